@@ -28,7 +28,7 @@ public class AppOpenManager implements LifecycleObserver,MaxAdListener {
 
         // Create the app open ad and set this class as the ad listener
         this.context = context;
-        appOpenAd = new MaxAppOpenAd(AdUnitIds.bannerAdUnitId,context);
+        appOpenAd = new MaxAppOpenAd(AdUnitIds.appOpenAdUnitId,context);
         appOpenAd.setListener(this);
 
         // Load an ad
@@ -48,7 +48,7 @@ public class AppOpenManager implements LifecycleObserver,MaxAdListener {
         // Nothing is shown or requested before the SDK finishes initializing.
         if (!AppLovinSdk.getInstance(context).isInitialized()) return;
         if (appOpenAd.isReady()) {
-            appOpenAd.showAd(AdUnitIds.bannerAdUnitId);
+            appOpenAd.showAd(AdUnitIds.appOpenAdUnitId);
         } else {
             // No ad is ready, so request one that a later return to the foreground can show.
             appOpenAd.loadAd();

@@ -45,8 +45,8 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
     private TextView counterText;
     private TextView favoriteText;
     private CustomSearchView searchView;
-    private ArrayList<FavoriteItem> favorites;
-    private static FavoriteAdapter adapter;
+    private ArrayList<HistoryItem> favorites;
+    private static HistoryListAdapter adapter;
     private HistoryDatabase database;
     private ImageView favoriteIcon;
     private MaxInterstitialAd interstitialAd;
@@ -152,6 +152,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
+        UnityAds.initialize(this, getString(R.string.unityGameId), false, this);
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         adContainer = findViewById(R.id.adView_container);
@@ -165,7 +166,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
         database = new HistoryDatabase(this);
         // The initial list has no filter and is newest first, matching sort option 0.
         favorites = database.querySavedItems("","created_date","DESC");
-        adapter = new FavoriteAdapter(favorites,getApplicationContext());
+        adapter = new HistoryListAdapter(favorites,getApplicationContext());
 
         final ListView listView = findViewById(R.id.list_favorite);
           listView.setAdapter(adapter);
@@ -181,7 +182,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
                 // selected.
                 favorites.clear();
                 favorites.addAll(database.querySavedItems(query,"created_date","DESC"));
-                adapter = new FavoriteAdapter(favorites,getApplicationContext());
+                adapter = new HistoryListAdapter(favorites,getApplicationContext());
                 listView.setAdapter(adapter);
                 // This runs on user input after onCreate, by which point counterText has been
                 // assigned below.
@@ -194,7 +195,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
             public boolean onQueryTextChange(String newText) {
                 favorites.clear();
                 favorites.addAll(database.querySavedItems(newText,"created_date","DESC"));
-                adapter = new FavoriteAdapter(favorites,getApplicationContext());
+                adapter = new HistoryListAdapter(favorites,getApplicationContext());
                 listView.setAdapter(adapter);
                 counterText.setText(adapter.getCount()+" "+getResources().getString(R.string.counter));
                 return false;
@@ -216,7 +217,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
         // This must run before the spinner adapter is built. List position is spinner position,
         // and position 0 matches the initial query.
         populateSortOptions();
-        SortSpinnerAdapter spinnerAdapter = new SortSpinnerAdapter(this,R.layout.sortby_spinner_item,sortOptions,getResources());
+        SortOptionAdapter spinnerAdapter = new SortOptionAdapter(this,R.layout.sortby_spinner_item,sortOptions,getResources());
         sortSpinner.setAdapter(spinnerAdapter);
 
         // The spinner also reports its initial selection, so position 0 re-runs the default query
@@ -227,7 +228,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
                 SortOption option = sortOptions.get(position);
                 // Sorting keeps the current search text as the filter.
                 favorites=database.querySavedItems(searchView.getQuery().toString(),option.getColumn(),option.getOrder());
-                adapter = new FavoriteAdapter(favorites,getApplicationContext());
+                adapter = new HistoryListAdapter(favorites,getApplicationContext());
                 listView.setAdapter(adapter);
                 counterText.setText(favorites.size()+" "+getResources().getString(R.string.counter));
             }
@@ -286,7 +287,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
         favoriteText.setVisibility(View.VISIBLE);
         // Closing search reloads everything newest first, regardless of the chosen sort option.
         favorites= database.querySavedItems("","created_date","DESC");
-        adapter = new FavoriteAdapter(favorites,getApplicationContext());
+        adapter = new HistoryListAdapter(favorites,getApplicationContext());
         listView.setAdapter(adapter);
         counterText.setText(adapter.getCount()+" "+getResources().getString(R.string.counter));
         return false;
@@ -305,7 +306,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
                         // table.
                         database.clearSavedItems();
                         favorites= database.querySavedItems("","created_date","DESC");
-                        adapter = new FavoriteAdapter(favorites, getApplicationContext());
+                        adapter = new HistoryListAdapter(favorites, getApplicationContext());
                         listView.setAdapter(adapter);
                         counterText.setText(favorites.size()+" "+getResources().getString(R.string.counter));
                         dialog.dismiss();

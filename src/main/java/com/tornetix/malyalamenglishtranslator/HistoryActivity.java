@@ -81,6 +81,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+        UnityAds.initialize(this, getString(R.string.unityGameId), false, this);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).hide();
 

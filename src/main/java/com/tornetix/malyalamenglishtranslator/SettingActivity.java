@@ -63,6 +63,7 @@ public class SettingActivity extends AppCompatActivity implements IUnityAdsIniti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
+        UnityAds.initialize(this, getString(R.string.unityGameId), false, this);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).hide();
 
