@@ -16,6 +16,7 @@ for scope in main test; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d $out
     done
+    [ $scope = main ] || continue
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
       # aapt v1 refuses the <id name="x"/> shorthand.
