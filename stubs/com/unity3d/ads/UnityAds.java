@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * A placement loads once the SDK is initialized and the device is online, and a loaded placement
- * can be shown once, in the app that initialized the SDK. Listeners hear of each on the main
- * looper; each show is logged under the tag UnityAds.
+ * can be shown once, in the app that initialized the SDK, from an activity that is not finishing.
+ * Listeners hear of each on the main looper; each show is logged under the tag UnityAds.
  */
 public class UnityAds {
 
@@ -59,10 +59,11 @@ public class UnityAds {
 
     public static void show(Activity activity, String placementId, UnityAdsShowOptions options,
                             IUnityAdsShowListener listener) {
-        boolean loaded = loadedPlacements.remove(placementId) && activity.getApplicationContext() == context;
+        boolean loaded = loadedPlacements.remove(placementId) && activity.getApplicationContext() == context
+                && !activity.isFinishing();
         post(() -> {
             if (!loaded) {
-                listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "not loaded");
+                listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "not loaded, or the activity is finishing");
                 return;
             }
             Log.i("UnityAds", "shown: " + placementId);

@@ -1,6 +1,7 @@
 // Stand-in for the AppLovin MAX SDK, whose ad service can't be reached here.
 package com.applovin.mediation.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,8 +14,9 @@ import com.applovin.sdk.AppLovinSdk;
 
 /**
  * What the full-screen ads share: a load succeeds once the SDK has started and the ad unit id is
- * not empty; the ad is ready from its load until it is shown. The listener hears of each on the
- * main looper, and each load and show is logged under the tag AppLovinSdk.
+ * not empty; the ad is ready from its load until it is shown, which needs an activity that is not
+ * finishing. Once destroyed, the ad loads no more. The listener hears of each on the main looper,
+ * and each load and show is logged under the tag AppLovinSdk.
  */
 abstract class FullscreenAd {
 
@@ -38,6 +40,9 @@ abstract class FullscreenAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) {
+                return;
+            }
             if (AppLovinSdk.getInstance(context).isInitialized() && !adUnitId.isEmpty()) {
                 loadedAd = new MaxAd() { };
                 log("loaded");
@@ -49,8 +54,14 @@ abstract class FullscreenAd {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        loadedAd = null;
+    }
+
     void show() {
-        MaxAd ad = loadedAd;
+        boolean finishing = context instanceof Activity && ((Activity) context).isFinishing();
+        MaxAd ad = finishing ? null : loadedAd;
         loadedAd = null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad == null) {

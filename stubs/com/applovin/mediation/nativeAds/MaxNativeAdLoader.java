@@ -4,6 +4,7 @@ package com.applovin.mediation.nativeAds;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -11,7 +12,8 @@ import com.applovin.sdk.AppLovinSdk;
 
 /**
  * Loads a native ad, a plain view, once the SDK has started and the ad unit id is not empty; the
- * listener hears of it on the main looper.
+ * listener hears of it on the main looper. Destroying an ad or the loader is logged under the tag
+ * AppLovinSdk; a destroyed loader loads no more.
  */
 public class MaxNativeAdLoader {
 
@@ -30,6 +32,9 @@ public class MaxNativeAdLoader {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) {
+                return;
+            }
             if (AppLovinSdk.getInstance(context).isInitialized() && !adUnitId.isEmpty()) {
                 listener.onNativeAdLoaded(new MaxNativeAdView(context), new MaxAd() { });
             } else {
@@ -38,9 +43,12 @@ public class MaxNativeAdLoader {
         });
     }
 
-    /**
-     * A stand-in ad holds nothing that needs releasing.
-     */
     public void destroy(MaxAd ad) {
+        Log.i("AppLovinSdk", "MaxNativeAdLoader destroyed an ad: " + adUnitId);
+    }
+
+    public void destroy() {
+        listener = null;
+        Log.i("AppLovinSdk", "MaxNativeAdLoader destroyed: " + adUnitId);
     }
 }

@@ -68,7 +68,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
 
             @Override
             public void onAdHidden(MaxAd ad) {
-
+                finish();
             }
 
             @Override
@@ -90,6 +90,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 interstitialAd.loadAd();
+                finish();
             }
 
             private void loadInterstitial() {
@@ -143,10 +144,9 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
     @Override
     public void onBackPressed(){
         // The Unity ad is only requested here. It is shown from unityLoadListener once loaded,
-        // falling back to the MAX interstitial if loading fails.
+        // falling back to the MAX interstitial if loading fails. The screen closes once the ad is
+        // done, or at once when there is none to show.
         UnityAds.load(getResources().getString(R.string.adsInterstitial),unityLoadListener);
-        finish();
-        super.onBackPressed();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,10 +178,10 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Search results are always ordered newest first, whatever sort option is
-                // selected.
+                // Search results follow the selected sort option.
                 favorites.clear();
-                favorites.addAll(database.querySavedItems(query,"created_date","DESC"));
+                SortOption option = sortOptions.get(((Spinner) findViewById(R.id.spinner_sort_by)).getSelectedItemPosition());
+                favorites.addAll(database.querySavedItems(query,option.getColumn(),option.getOrder()));
                 adapter = new HistoryListAdapter(favorites,getApplicationContext());
                 listView.setAdapter(adapter);
                 // This runs on user input after onCreate, by which point counterText has been
@@ -194,7 +194,8 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
             @Override
             public boolean onQueryTextChange(String newText) {
                 favorites.clear();
-                favorites.addAll(database.querySavedItems(newText,"created_date","DESC"));
+                SortOption option = sortOptions.get(((Spinner) findViewById(R.id.spinner_sort_by)).getSelectedItemPosition());
+                favorites.addAll(database.querySavedItems(newText,option.getColumn(),option.getOrder()));
                 adapter = new HistoryListAdapter(favorites,getApplicationContext());
                 listView.setAdapter(adapter);
                 counterText.setText(adapter.getCount()+" "+getResources().getString(R.string.counter));
@@ -337,13 +338,15 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
            // Falls back to the MAX interstitial, only if one has already loaded.
            if (interstitialAd.isReady()){
                interstitialAd.showAd();
+           } else {
+               finish();
            }
         }
     };
     private IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+            finish();
         }
 
         @Override
@@ -358,7 +361,7 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
 
         @Override
         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-
+            finish();
         }
     };
 
@@ -370,5 +373,15 @@ public class FavoriteActivity extends AppCompatActivity implements IUnityAdsInit
     @Override
     public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        nativeAdLoader.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

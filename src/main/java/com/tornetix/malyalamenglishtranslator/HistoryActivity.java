@@ -71,10 +71,9 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
     @Override
     public void onBackPressed() {
         // Starts a Unity interstitial load on back; its load listener shows the ad, and on failure
-        // falls back to the MAX interstitial if that one is ready.
+        // falls back to the MAX interstitial if that one is ready. The screen closes once the ad
+        // is done, or at once when there is none to show.
         UnityAds.load(getResources().getString(R.string.adsInterstitial),unityLoadListener);
-        finish();
-        super.onBackPressed();
     }
 
     @Override
@@ -111,7 +110,8 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
                 // Refills the list object the current adapter holds, then still builds a fresh
                 // adapter around it.
                 historyList.clear();
-                historyList.addAll(historyDatabase.queryHistory(s,"created_date","DESC"));
+                SortOption sortOption = sortOptions.get(((Spinner) findViewById(R.id.spinner_sort_by)).getSelectedItemPosition());
+                historyList.addAll(historyDatabase.queryHistory(s, sortOption.getColumn(), sortOption.getOrder()));
                 listAdapter = new HistoryListAdapter(historyList,getApplicationContext());
                 listView.setAdapter(listAdapter);
                 counterText.setText(listAdapter.getCount() + " "
@@ -123,7 +123,8 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
             @Override
             public boolean onQueryTextChange(String s) {
                 historyList.clear();
-                historyList.addAll(historyDatabase.queryHistory(s,"created_date","DESC"));
+                SortOption sortOption = sortOptions.get(((Spinner) findViewById(R.id.spinner_sort_by)).getSelectedItemPosition());
+                historyList.addAll(historyDatabase.queryHistory(s, sortOption.getColumn(), sortOption.getOrder()));
                 listAdapter = new HistoryListAdapter(historyList,getApplicationContext());
                 listView.setAdapter(listAdapter);
                 counterText.setText(listAdapter.getCount() + " "
@@ -259,6 +260,8 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
             // being shown.
             if(interstitialAd.isReady())
                 interstitialAd.showAd();
+            else
+                finish();
         }
 
         @Override
@@ -271,7 +274,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
     private IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-
+            finish();
         }
 
         @Override
@@ -286,7 +289,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
 
         @Override
         public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-
+            finish();
         }
     };
 
@@ -390,6 +393,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
 
             @Override
             public void onAdHidden(MaxAd ad) {
+                finish();
             }
 
             @Override
@@ -399,10 +403,21 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 // Interstitial ad failed to display; load the next ad
                 interstitialAd.loadAd();
+                finish();
             }
         };
 
         interstitialAd.setListener(listener);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            loader.destroy(nativeAd);
+        }
+        loader.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

@@ -99,6 +99,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                 arrayList.add(historyItem);
                 result.moveToNext();
             }
+            result.close();
         }
         return arrayList;
     }
@@ -134,6 +135,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                 arrayList.add(historyItem);
                 result.moveToNext();
             }
+            result.close();
         }
         return arrayList;
     }

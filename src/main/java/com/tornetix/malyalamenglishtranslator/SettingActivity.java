@@ -156,4 +156,13 @@ public class SettingActivity extends AppCompatActivity implements IUnityAdsIniti
         });
         loader.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            loader.destroy(nativeAd);
+        }
+        loader.destroy();
+        super.onDestroy();
+    }
 }

@@ -191,33 +191,32 @@ public class ListScreensTest {
     }
 
     @Test
-    public void backClosesTheScreenAndShowsTheUnityInterstitial() {
+    public void backShowsTheUnityInterstitialThenClosesTheScreen() {
         Activity activity = open();
         activity.findViewById(R.id.img_back).performClick();
-        assertTrue(activity.isFinishing());
         ShadowLooper.idleMainLooper();
         assertEquals(1, shown("UnityAds", "shown: Interstitial_Android"));
         assertEquals(0, shown("AppLovinSdk", "MaxInterstitialAd shown"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void whenTheUnityLoadFailsBackShowsTheReadyMaxInterstitial() {
         Activity activity = open();
-        ConnectivityManager connectivity = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         activity.findViewById(R.id.img_back).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, shown("UnityAds", "shown"));
         assertEquals(1, shown("AppLovinSdk", "MaxInterstitialAd shown: YOUR_INTERSTITIAL_AD_UNIT_ID"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aFailedInterstitialLoadIsRetriedAfterAGrowingDelay() {
+    public void aFailedInterstitialLoadIsRetriedAfterAGrowingDelayAndBackWithNoAdClosesTheScreen() {
         String adUnitId = AdUnitIds.interstitialAdUnitId;
         AdUnitIds.interstitialAdUnitId = "";
         try {
-            open();
+            Activity activity = open();
             String failed = "MaxInterstitialAd failed to load";
             assertEquals(1, shown("AppLovinSdk", failed));
             // Retries come 2 s, then 4 s after a failure.
@@ -227,9 +226,19 @@ public class ListScreensTest {
                 ShadowLooper.idleMainLooper(waitMillis[i], TimeUnit.MILLISECONDS);
                 assertEquals(failures[i], shown("AppLovinSdk", failed));
             }
+            goOffline();
+            activity.findViewById(R.id.img_back).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.isFinishing());
         } finally {
             AdUnitIds.interstitialAdUnitId = adUnitId;
         }
+    }
+
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     private static long shown(String tag, String message) {

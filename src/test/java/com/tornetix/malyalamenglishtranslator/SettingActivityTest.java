@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +66,14 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void backClosesTheScreen() {
-        SettingActivity activity = open();
-        activity.findViewById(R.id.img_back).performClick();
-        assertTrue(activity.isFinishing());
+    public void backClosesTheScreenAndLeavingItDestroysItsNativeAd() {
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        screen.get().findViewById(R.id.img_back).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        for (String destroyed : new String[] {"MaxNativeAdLoader destroyed an ad: ", "MaxNativeAdLoader destroyed: "}) {
+            assertEquals(1, ShadowLog.getLogsForTag("AppLovinSdk").stream()
+                    .filter(log -> log.msg.equals(destroyed + AdUnitIds.nativeAdUnitId)).count());
+        }
     }
 }
