@@ -10,19 +10,19 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class b {
+public class MaterialAttributes {
   // Resolves the theme attribute, or returns null if the theme does not define it.
   @Nullable
-  public static TypedValue a(@NonNull Context context, @AttrRes int resId) {
+  public static TypedValue resolve(@NonNull Context context, @AttrRes int resId) {
     TypedValue typedValue = new TypedValue();
     // With resolveRefs true, references are followed, so the value holds the final resolved data
     // rather than another reference.
     boolean resolved = context.getTheme().resolveAttribute(resId, typedValue, true);
     return resolved ? typedValue : null;
   }
-  public static boolean b(
+  public static boolean resolveBoolean(
       @NonNull Context context, @AttrRes int resId, boolean defValue) {
-    TypedValue typedValue = a(context, resId);
+    TypedValue typedValue = resolve(context, resId);
     // Only a boolean-typed attribute counts; a missing attribute or any other type yields
     // defValue.
     if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_BOOLEAN) {
@@ -30,8 +30,8 @@ public class b {
     }
     return defValue;
   }
-  public static int c(@NonNull Context context, @AttrRes int resId, int defValue) {
-    TypedValue typedValue = a(context, resId);
+  public static int resolveInteger(@NonNull Context context, @AttrRes int resId, int defValue) {
+    TypedValue typedValue = resolve(context, resId);
     // Only a decimal integer counts; hex integers, dimensions and other types fall back to
     // defValue.
     if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_DEC) {
@@ -40,9 +40,9 @@ public class b {
     return defValue;
   }
   @NonNull
-  public static TypedValue e(
+  public static TypedValue resolveTypedValueOrThrow(
       @NonNull Context context, @AttrRes int resId, @NonNull String errorMessageComponent) {
-    TypedValue typedValue = a(context, resId);
+    TypedValue typedValue = resolve(context, resId);
     if (typedValue == null) {
       throw new IllegalArgumentException(
           String.format(
@@ -53,16 +53,16 @@ public class b {
     return typedValue;
   }
   @NonNull
-  public static TypedValue f(@NonNull View view, @AttrRes int resId) {
+  public static TypedValue resolveTypedValueOrThrow(@NonNull View view, @AttrRes int resId) {
     Context context = view.getContext();
     Class<?> componentClass = view.getClass();
     // The view's class name labels the error message; anonymous classes have no canonical name, so
     // the message then shows null.
-    return e(context, resId, componentClass.getCanonicalName());
+    return resolveTypedValueOrThrow(context, resId, componentClass.getCanonicalName());
   }
-  public static int d(
+  public static int resolveOrThrow(
       @NonNull Context context, @AttrRes int resId, @NonNull String errorMessageComponent) {
-    TypedValue typedValue = e(context, resId, errorMessageComponent);
+    TypedValue typedValue = resolveTypedValueOrThrow(context, resId, errorMessageComponent);
     // Returns the raw data word without checking its type.
     return typedValue.data;
   }

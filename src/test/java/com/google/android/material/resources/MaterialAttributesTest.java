@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * The theme attribute helpers against the app's own theme.
  */
 @RunWith(RobolectricTestRunner.class)
-public class bTest {
+public class MaterialAttributesTest {
 
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     private final int booleanAttr = androidx.appcompat.R.attr.windowActionBar;
@@ -27,22 +27,22 @@ public class bTest {
 
     @Test
     public void attributesTheThemeSetsAreReadOnlyWithTheirOwnType() {
-        assertTrue(b.b(activity, booleanAttr, false));
-        assertEquals(250, b.c(activity, intAttr, -1));
-        assertEquals(250, b.d(activity, intAttr, "Component"));
+        assertTrue(MaterialAttributes.resolveBoolean(activity, booleanAttr, false));
+        assertEquals(250, MaterialAttributes.resolveInteger(activity, intAttr, -1));
+        assertEquals(250, MaterialAttributes.resolveOrThrow(activity, intAttr, "Component"));
         // A value of another type gives the default.
-        assertEquals(-1, b.c(activity, booleanAttr, -1));
-        assertTrue(b.b(activity, intAttr, true));
+        assertEquals(-1, MaterialAttributes.resolveInteger(activity, booleanAttr, -1));
+        assertTrue(MaterialAttributes.resolveBoolean(activity, intAttr, true));
     }
 
     @Test
     public void aMissingAttributeGivesNullOrTheDefaultOrAnErrorNamingTheComponent() {
-        assertNull(b.a(activity, missingAttr));
-        assertTrue(b.b(activity, missingAttr, true));
-        assertEquals(7, b.c(activity, missingAttr, 7));
-        assertError(() -> b.d(activity, missingAttr, "MyComponent"), "MyComponent");
+        assertNull(MaterialAttributes.resolve(activity, missingAttr));
+        assertTrue(MaterialAttributes.resolveBoolean(activity, missingAttr, true));
+        assertEquals(7, MaterialAttributes.resolveInteger(activity, missingAttr, 7));
+        assertError(() -> MaterialAttributes.resolveOrThrow(activity, missingAttr, "MyComponent"), "MyComponent");
         View view = new View(activity);
-        assertError(() -> b.f(view, missingAttr), "android.view.View");
+        assertError(() -> MaterialAttributes.resolveTypedValueOrThrow(view, missingAttr), "android.view.View");
     }
 
     private void assertError(Runnable call, String component) {
