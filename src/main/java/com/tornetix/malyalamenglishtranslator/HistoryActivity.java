@@ -106,12 +106,12 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // Refills the list object the current adapter holds, then still builds a fresh
                 // adapter around it.
                 historyList.clear();
                 SortOption sortOption = sortOptions.get(((Spinner) findViewById(R.id.spinner_sort_by)).getSelectedItemPosition());
-                historyList.addAll(historyDatabase.queryHistory(s, sortOption.getColumn(), sortOption.getOrder()));
+                historyList.addAll(historyDatabase.queryHistory(query, sortOption.getColumn(), sortOption.getOrder()));
                 listAdapter = new HistoryListAdapter(historyList,getApplicationContext());
                 listView.setAdapter(listAdapter);
                 counterText.setText(listAdapter.getCount() + " "
@@ -121,10 +121,10 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 historyList.clear();
                 SortOption sortOption = sortOptions.get(((Spinner) findViewById(R.id.spinner_sort_by)).getSelectedItemPosition());
-                historyList.addAll(historyDatabase.queryHistory(s, sortOption.getColumn(), sortOption.getOrder()));
+                historyList.addAll(historyDatabase.queryHistory(newText, sortOption.getColumn(), sortOption.getOrder()));
                 listAdapter = new HistoryListAdapter(historyList,getApplicationContext());
                 listView.setAdapter(listAdapter);
                 counterText.setText(listAdapter.getCount() + " "
@@ -255,7 +255,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
     private IUnityAdsLoadListener unityLoadListener = new IUnityAdsLoadListener() {
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
             // isReady keeps a MAX interstitial that is still loading or waiting for a retry from
             // being shown.
             if(interstitialAd.isReady())
@@ -265,7 +265,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
         }
 
         @Override
-        public void onUnityAdsAdLoaded(String s) {
+        public void onUnityAdsAdLoaded(String placementId) {
             UnityAds.show(HistoryActivity.this, getResources().getString(R.string.adsInterstitial),
                     new UnityAdsShowOptions(), unityShowListener);
         }
@@ -273,22 +273,22 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
 
     private IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             finish();
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
+        public void onUnityAdsShowStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
+        public void onUnityAdsShowClick(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
             finish();
         }
     };
