@@ -13,7 +13,6 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.mediation.MaxAd;
@@ -81,8 +80,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         UnityAds.initialize(this, getString(R.string.unityGameId), false, this);
-        ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).hide();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         adContainer = findViewById(R.id.adView_container);
         loadNativeAd();
@@ -380,8 +378,7 @@ public class HistoryActivity extends AppCompatActivity implements IUnityAdsIniti
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
                 // A Handler built with no Looper binds to the current thread's Looper, so the
                 // retry runs back on the thread delivering this callback.
-                Handler handler = new Handler();
-                handler.postDelayed(() -> retryLoad(), delayMillis);
+                new Handler().postDelayed(() -> retryLoad(), delayMillis);
             }
 
             private void retryLoad() {

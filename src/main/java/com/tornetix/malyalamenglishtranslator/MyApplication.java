@@ -30,7 +30,7 @@ public class MyApplication extends MultiDexApplication {
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
-        // The instance is kept only in a local variable.
-        AppOpenManager appOpenManager = new AppOpenManager(this);
+        // No field keeps the manager; the process lifecycle holds it as an observer.
+        new AppOpenManager(this);
     }
 }

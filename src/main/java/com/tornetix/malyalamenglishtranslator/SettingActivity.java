@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.mediation.MaxAd;
@@ -64,8 +63,7 @@ public class SettingActivity extends AppCompatActivity implements IUnityAdsIniti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         UnityAds.initialize(this, getString(R.string.unityGameId), false, this);
-        ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).hide();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         adContainer = findViewById(R.id.adView_container);
         loadNativeAd();
