@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * History (type 1 rows) and Favorites (type 2 rows): the same jobs on each screen's own code.
+ * History (type 1 rows) and Favorites (type 2 rows): the same behaviour on each screen's own code.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ListScreensTest {
